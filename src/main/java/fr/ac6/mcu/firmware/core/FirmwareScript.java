@@ -13,7 +13,6 @@ import fr.ac6.mcu.utils.files.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -606,10 +605,7 @@ public class FirmwareScript {
 		}
 		listSrc.add(new File(builtinLoc));
 
-		Object[] objectArray = listSrc.toArray();
-		// Converts the Object[] into a typed File[] of the same length, as processCopy and
-		// processScript take File[].
-		return Arrays.copyOf(objectArray, objectArray.length, File[].class);
+		return listSrc.toArray(new File[listSrc.size()]);
 
 	}
 
@@ -690,7 +686,7 @@ public class FirmwareScript {
 		// name matches neither driver.
 		Set<String> listLib = new HashSet<String>();
 		String keyword = null;
-		if (this != null && getFile().exists()) {	
+		if (getFile().exists()) {	
 			String scriptFileName = getFile().getName();
 			// The name is lowercased, so matching is case-insensitive. HAL is tested first, so a
 			// name containing both "hal" and "stdperiph" is treated as HAL. Here the keyword
@@ -738,7 +734,7 @@ public class FirmwareScript {
 		// for HAL scripts and "Utilities/Third_Party" for stdperiph scripts.
 		Set<String> listLib = new HashSet<String>();
 		String keyword = null;
-		if (this != null && getFile().exists()) {	
+		if (getFile().exists()) {	
 			String scriptFileName = getFile().getName();
 			if (scriptFileName.toLowerCase().contains(HAL_DRIVER)) {
 				keyword = HAL_MIDDLEWARE_DIRECTORY+"/"+THIRD_PARTY_DIRECTORY;
