@@ -692,7 +692,7 @@ public class FirmwareScript {
 			// name containing both "hal" and "stdperiph" is treated as HAL. Here the keyword
 			// becomes "Middlewares/ST".
 			if (scriptFileName.toLowerCase().contains(HAL_DRIVER)) {
-				keyword = HAL_MIDDLEWARE_DIRECTORY+"/"+STDRIVER_DIRECTORY;
+				keyword = HAL_MIDDLEWARE_DIRECTORY+FIRMWARESCRIPT_PATH_SEPARATOR+STDRIVER_DIRECTORY;
 			} else if (scriptFileName.toLowerCase().contains(STDPERIPH_DRIVER)) {
 				// The keyword is then "Libraries".
 				keyword = STDPERIPH_LIBRARIES_DIRECTORY;
@@ -737,9 +737,9 @@ public class FirmwareScript {
 		if (getFile().exists()) {	
 			String scriptFileName = getFile().getName();
 			if (scriptFileName.toLowerCase().contains(HAL_DRIVER)) {
-				keyword = HAL_MIDDLEWARE_DIRECTORY+"/"+THIRD_PARTY_DIRECTORY;
+				keyword = HAL_MIDDLEWARE_DIRECTORY+FIRMWARESCRIPT_PATH_SEPARATOR+THIRD_PARTY_DIRECTORY;
 			} else if (scriptFileName.toLowerCase().contains(STDPERIPH_DRIVER)) {
-				keyword = STDPERIPH_UTILITIES_DIRECTORY+"/"+THIRD_PARTY_DIRECTORY;
+				keyword = STDPERIPH_UTILITIES_DIRECTORY+FIRMWARESCRIPT_PATH_SEPARATOR+THIRD_PARTY_DIRECTORY;
 			}
 			if (keyword!=null) {
 				for (Component component : getListComponents()) {
