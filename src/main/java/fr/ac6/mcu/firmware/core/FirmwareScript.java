@@ -709,8 +709,8 @@ public class FirmwareScript {
 								break;
 							}
 						}
-						for (SSubScript isfile : component.getListSSubScripts()) {
-							if (isfile.getSrcPath().contains(keyword)) {
+						for (SSubScript subScript : component.getListSSubScripts()) {
+							if (subScript.getSrcPath().contains(keyword)) {
 								listLib.add(component.getName());
 								break;
 							}
@@ -750,8 +750,8 @@ public class FirmwareScript {
 								break;
 							}
 						}
-						for (SSubScript isfile : component.getListSSubScripts()) {
-							if (isfile.getSrcPath().contains(keyword)) {
+						for (SSubScript subScript : component.getListSSubScripts()) {
+							if (subScript.getSrcPath().contains(keyword)) {
 								listLib.add(component.getName());
 								break;
 							}
